@@ -83,6 +83,10 @@ public class AppLaunch {
 
     @Test
     public void run() throws Exception {
+        // What the app logged at its start, before the log went to stdout.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println(item.tag + ": " + item.msg);
+        }
         ShadowLog.stream = System.out;
         if (System.getProperty("qualifiers") != null) {
             RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
