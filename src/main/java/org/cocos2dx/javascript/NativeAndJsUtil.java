@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -141,7 +143,8 @@ public class NativeAndJsUtil {
     private static void shareImg(String Path){
         if (Path!=null){
             Intent intent=new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Path)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(myActivity, myActivity.getPackageName()+".fileprovider", new File(Path)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/*");
 
             Intent chooser = Intent.createChooser(intent, "Share screen shot");

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,6 +44,8 @@ public class AppLaunch {
 
     /** Puts one app on the phone that takes image shares, then launches the app's launcher. */
     static ActivityController<? extends Activity> launch() throws Exception {
+        // As Android 7 and newer do for an app that targets them: a file:// URI sent out throws.
+        StrictMode.enableDeathOnFileUriExposure();
         Application app = RuntimeEnvironment.getApplication();
         ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.ShareActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
@@ -94,7 +97,8 @@ public class AppLaunch {
         controller = launch();
         show("launch");
         for (String step : System.getProperty("steps", "").split(";")) {
-            step = step.trim();
+            // {cache} stands for the path that JS gets from 503, where it saves a screenshot
+            step = step.trim().replace("{cache}", controller.get().getExternalCacheDir().getPath());
             if (step.isEmpty()) {
                 continue;
             }

@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -213,12 +217,21 @@ public class JobsTest {
     }
 
     @Test
-    public void shareOffersTheImageAndNullPathToasts() {
-        NativeAndJsUtil.jsCallParam2("501", "/sdcard/shot.png");
+    public void shareOffersTheImageAndNullPathToasts() throws Exception {
+        File shot = new File(activity.getExternalCacheDir(), "shot.png");
+        Files.write(shot.toPath(), new byte[] {1, 2, 3});
+        NativeAndJsUtil.jsCallParam2("501", shot.getPath());
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse("file:///sdcard/shot.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the app that takes the share reads the image through the content URI it is granted
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (Cursor image = activity.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(image.moveToFirst());
+            assertEquals("shot.png", image.getString(image.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, image.getLong(image.getColumnIndex(OpenableColumns.SIZE)));
+        }
 
         NativeAndJsUtil.jsCallParam2("501", null);
         assertEquals("分享失败，请稍后再试", ShadowToast.getTextOfLatestToast());
