@@ -152,7 +152,7 @@ public class NativeAndJsUtil {
             // The check is made on the inner ACTION_SEND intent. When no app can handle it,
             // nothing happens and no toast is shown.
             if (intent.resolveActivity(myActivity.getPackageManager()) != null) {
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity,chooser);
+                safedkStartActivity(myActivity,chooser);
             }
 
         }else {
@@ -271,7 +271,7 @@ public class NativeAndJsUtil {
             try {
                 Uri uri = Uri.parse("https://privacy.example/policy");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity,it);
+                safedkStartActivity(myActivity,it);
             }catch (Exception e){
 
             }
@@ -280,7 +280,7 @@ public class NativeAndJsUtil {
             try{
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.moregames");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity,it);
+                safedkStartActivity(myActivity,it);
             }catch (Exception e){
             }
 
@@ -294,7 +294,7 @@ public class NativeAndJsUtil {
             try{
                 Uri uri = Uri.parse("https://shop.example/discount/DISCOUNTCODE");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity,it);
+                safedkStartActivity(myActivity,it);
 
             }catch (Exception e){
 
@@ -332,7 +332,7 @@ public class NativeAndJsUtil {
     private static void openMail(){
         Intent data=new Intent(Intent.ACTION_SENDTO);
         data.setData(Uri.parse("mailto:support@studio.example"));
-        safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity,Intent.createChooser(data, "Rate us"));
+        safedkStartActivity(myActivity,Intent.createChooser(data, "Rate us"));
     }
 
     /**
@@ -435,7 +435,7 @@ public class NativeAndJsUtil {
             }
         });
     }
-    public static void safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity activity, Intent intent) {
+    public static void safedkStartActivity(AppActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/javascript/AppActivity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored without starting anything.
         if (intent == null) {
