@@ -34,7 +34,7 @@ public class NativeAd implements MaxAdRevenueListener {
         int h = activity.getWindowManager().getDefaultDisplay().getHeight();
         // Height is a 120:360 ratio of the screen width. The multiply happens before the integer
         // divide, so w = 1080 gives 1080 * 120 / 360 = 360.
-        int bannerH = w * (int) 120 / 360;
+        int bannerH = w * 120 / 360;
 
         nativeAdContainer = new FrameLayout(activity);
         nativeAdContainer.setLayoutParams(new FrameLayout.LayoutParams(w, bannerH));

@@ -65,7 +65,7 @@ public class NativeAndJsUtil {
     public static void initAd(){
         // Uses android.R.id.content, so the activity's content view must already be set. Banner
         // and native containers are added to this view.
-        ViewGroup rootView = (ViewGroup)myActivity.findViewById(android.R.id.content);
+        ViewGroup rootView = myActivity.findViewById(android.R.id.content);
 
         // 开屏广告
         appOpenAd = new AppOpenAd(myActivity);
