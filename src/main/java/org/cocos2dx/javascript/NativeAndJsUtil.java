@@ -391,8 +391,7 @@ public class NativeAndJsUtil {
         // Backslashes are escaped before quotes. In the reverse order, the backslashes added for
         // quotes would be doubled again. Example: a"b becomes a\"b. A null input becomes the
         // quoted text "null".
-        String s1="\""+escaped+"\"";
-        final String mParam1=s1;
+        final String mParam1="\""+escaped+"\"";
 
         try{
             Cocos2dxHelper.runOnGLThread(new Runnable() {
